@@ -1,0 +1,6 @@
+// Stand-in for the platform's string helpers.
+package kd.bos.util;
+
+public class StringUtils {
+    public static boolean isEmpty(String text) { return text == null || text.isEmpty(); }
+}
