@@ -148,9 +148,9 @@ public class MailHelper {
                         files.add(bytes);
                         fileNames.add(item.getFileName());
                     } catch (Exception ex) {
-                        // A failed file is logged with its message only and skipped, so the
-                        // attachment may hold fewer files than the print produced, or none at all.
+                        // A failed file is logged and fails the whole attachment.
                         logger.error("kd.bos.dms.business.mail.MailHelper.getMessageAttachment ERROR:" + ex.getMessage());
+                        throw new RuntimeException(ex);
                     }
                 }
         );

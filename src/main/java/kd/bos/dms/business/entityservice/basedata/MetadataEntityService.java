@@ -14,15 +14,14 @@ public class MetadataEntityService {
     //获取附件的panel，名为：attachmentpanel
     public List<String> getAttachmentPanels(String entityName) {
         List<String> panels = new ArrayList<>();
-        // The panel name is added only when the form config is found; a null config or any
-        // exception from the lookup is swallowed and leaves the list empty.
+        // The panel name is added only when the form config is found; a failed lookup is passed on.
         try {
             FormConfig formConfig = FormMetadataCache.getFormConfig(entityName);
             if (formConfig != null) {
                 panels.add("attachmentpanel");
             }
         } catch (Exception ex) {
-
+            throw new RuntimeException(ex);
         }
         return panels;
     }
