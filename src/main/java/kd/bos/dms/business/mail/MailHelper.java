@@ -32,25 +32,19 @@ public class MailHelper {
     private static final Log logger = LogFactory.getLog(MailHelper.class);
 
     public static void viewPrtPdfFile(IFormView view, PrintParam pm) {
-        String expType = PrintWork.EXP_TYPE.EXP_PDF.getCode();
-        preView(view, pm, expType);
+        preView(view, pm, PrintWork.EXP_TYPE.EXP_PDF.getCode());
     }
 
     public static void viewPrtExcelFile(IFormView view, PrintParam pm) {
-        String expType = PrintWork.EXP_TYPE.EXP_XLS.getCode();
-        preView(view, pm, expType);
+        preView(view, pm, PrintWork.EXP_TYPE.EXP_XLS.getCode());
     }
 
     public static MessageAttachment getPrtPdfFile(PrintParam pm) {
-        String expType = PrintWork.EXP_TYPE.EXP_PDF.getCode();
-        MessageAttachment messageAttachment = getMessageAttachment(pm, expType);
-        return messageAttachment;
+        return getMessageAttachment(pm, PrintWork.EXP_TYPE.EXP_PDF.getCode());
     }
 
     public static MessageAttachment getPrtExcelFile(PrintParam pm) {
-        String expType = PrintWork.EXP_TYPE.EXP_XLS.getCode();
-        MessageAttachment messageAttachment = getMessageAttachment(pm, expType);
-        return messageAttachment;
+        return getMessageAttachment(pm, PrintWork.EXP_TYPE.EXP_XLS.getCode());
     }
 
     /**
@@ -111,8 +105,7 @@ public class MailHelper {
         PrintWork work = buildPrintWork(pm, printTaskList);
         work.setExpType(expType);
 
-        PrtAttach prtAttach = BosPrintServiceHelper.execPrint(work);
-        return prtAttach;
+        return BosPrintServiceHelper.execPrint(work);
     }
 
     public static void preView(IFormView view, PrintParam pm, String expType) {
